@@ -1,0 +1,7 @@
+package kr.co.solrinia.bomplayer.manager.task;
+
+/**
+ * Declares no fields or methods.
+ */
+public class VideoTask {
+}
