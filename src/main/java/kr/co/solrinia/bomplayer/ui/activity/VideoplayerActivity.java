@@ -758,13 +758,7 @@ public class VideoplayerActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         protected Long doInBackground(VideoView... videoViews) {
-            // Steps the position from the full-screen result back by one, keeping 0 at 0, before
-            // resolving its ID; e.g. a returned 3 reloads the item at 3 - 1 = 2.
-            if (nowPosition == 0) {
-                nowPosition = 0;
-            } else {
-                nowPosition = nowPosition - 1;
-            }
+            // Resolves the ID of the position returned from full screen.
             videoURI = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + mVideoAdapter.getMusicID(nowPosition));
             //리스트의 비디오를 가져와 URI에 저장합니다.
 
