@@ -144,9 +144,6 @@ public class fullVideoActivity extends BaseActivity {
         // Must be created before the adapter, because the adapter's constructor calls
         // getMusicInfo, which queries db.
         db = new VideoDbOpenHelper(this.getApplicationContext(), "videofav.db", null, 1);
-        if (mVideoAdapter == null) {
-            mVideoAdapter = new VideoAdapter(this);
-        }
         try {
             Intent intent = getIntent();
             if (intent.hasExtra("FilePath")) {
@@ -175,6 +172,10 @@ public class fullVideoActivity extends BaseActivity {
         mediaMetadataRetriever.setDataSource(path);
         } catch(Exception e) {
             e.printStackTrace();
+        }
+        // Built after fav_check is read, so the list matches the one nowPosition indexes.
+        if (mVideoAdapter == null) {
+            mVideoAdapter = new VideoAdapter(this);
         }
         setSeekBar();
 
@@ -370,9 +371,9 @@ public class fullVideoActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                if(mMediaChange ==1)
                    fullVideoview.seekTo(seekBar.getProgress());
-                // Any progress change, including the 100 ms refresh, resets offtime, so the hide
-                // timer keeps restarting while this bar updates.
-                offtime =0;
+                // Only the user's drag resets offtime; the 100 ms refresh must not hold the bar up.
+                if(fromUser)
+                    offtime =0;
             }
         });
 
@@ -572,8 +573,9 @@ public class fullVideoActivity extends BaseActivity {
             public void onClick(View view) {
 
                 int mCurPosition = fullVideoview.getCurrentPosition();
-                // getFrameAtTime takes microseconds, e.g. 90,000 ms becomes 90,000,000 µs.
-                Bitmap bmFrame = mediaMetadataRetriever.getFrameAtTime(mCurPosition*1000);
+                // getFrameAtTime takes microseconds, e.g. 90,000 ms becomes 90,000,000 µs; as a
+                // long, so positions past 35 minutes don't overflow.
+                Bitmap bmFrame = mediaMetadataRetriever.getFrameAtTime(mCurPosition*1000L);
                 saveFile(true, bmFrame);
             }
         });
@@ -683,7 +685,7 @@ public class fullVideoActivity extends BaseActivity {
 
     /**
      * Binary search for the cue i with time(i) <= playTime < time(i+1). Only indexes up to size-2
-     * are checked, because each probe reads the next entry. For times 0, 1000, 3000 and playTime
+     * are probed, because each probe reads the next entry. For times 0, 1000, 3000 and playTime
      * 1500: probe 0 fails, first becomes 1, and probe 1 returns 1.
      */
     public int getSyncIndex(long playTime){
@@ -696,15 +698,15 @@ public class fullVideoActivity extends BaseActivity {
                 return current;
             }
             else{
-                if(playTime>parsedSmi.get(current+1).gettime())
+                if(playTime>=parsedSmi.get(current+1).gettime())
                     first=current+1;
                 else
                     last=current-1;
             }
         }
-        // A position before the first cue, at or after the last cue's time, or a list of one cue
-        // all yield index 0.
-        return 0;
+        // A position before the first cue, or a list of one cue, yields index 0; one at or after
+        // the last cue's time yields the last cue.
+        return first;
     }
 
     @Override
@@ -991,6 +993,9 @@ public class fullVideoActivity extends BaseActivity {
 
                 }
 
+                // The last cue has no <SYNC line after it to close it.
+                if (time != -1)
+                    parsedSmi.add(new SmiData(time, text));
                 // A readable file with no <SYNC line is treated as having no subtitles.
                 if (!smistart) {
                     useSmi = false;
@@ -1143,7 +1148,7 @@ public class fullVideoActivity extends BaseActivity {
             // The query runs once per activity. managedQuery leaves the cursor's lifecycle to the
             // activity.
             if (videoCursor == null) {
-                videoCursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
+                videoCursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null, MediaStore.Video.Media.TITLE);
             }
             if (videoCursor != null && videoCursor.moveToFirst()) {
                 int musicIDCol = videoCursor.getColumnIndex(MediaStore.Video.Media._ID);
