@@ -7,6 +7,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.util.Arrays;
+import java.util.Comparator;
+
 import org.robolectric.shadows.ShadowContentResolver;
 
 /**
@@ -21,7 +24,7 @@ class MediaRows extends ContentProvider {
         this.rows = rows;
     }
 
-    /** Each row holds _id, title, duration and _data, in title order. */
+    /** Each row holds _id, title, duration and _data; listed by title if asked, else by _id. */
     static void give(Object[]... rows) {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaRows(rows));
     }
@@ -30,7 +33,9 @@ class MediaRows extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
         MatrixCursor cursor = new MatrixCursor(COLUMNS);
         boolean thumbnails = uri.equals(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI);
-        for (Object[] row : rows) {
+        Object[][] listed = rows.clone();
+        Arrays.sort(listed, Comparator.comparing(row -> (String) row["title".equals(sort) ? 1 : 0]));
+        for (Object[] row : listed) {
             if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
                     || uri.getLastPathSegment().equals(row[0])) {
                 cursor.addRow(row);
