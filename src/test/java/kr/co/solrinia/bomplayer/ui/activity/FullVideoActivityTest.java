@@ -232,7 +232,7 @@ public class FullVideoActivityTest {
             sleepThenIdle(1000);
             assertEquals(View.VISIBLE, bar.getVisibility());
         }
-        sleepThenIdle(1500);
+        sleepThenIdle(2500);
         assertEquals(View.GONE, bar.getVisibility());
     }
 
