@@ -758,7 +758,6 @@ public class VideoplayerActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         protected Long doInBackground(VideoView... videoViews) {
-            // Resolves the ID of the position returned from full screen.
             videoURI = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + mVideoAdapter.getMusicID(nowPosition));
             //리스트의 비디오를 가져와 URI에 저장합니다.
 

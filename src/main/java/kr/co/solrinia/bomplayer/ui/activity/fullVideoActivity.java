@@ -685,7 +685,7 @@ public class fullVideoActivity extends BaseActivity {
 
     /**
      * Binary search for the cue i with time(i) <= playTime < time(i+1). Only indexes up to size-2
-     * are probed, because each probe reads the next entry. For times 0, 1000, 3000 and playTime
+     * are checked, because each probe reads the next entry. For times 0, 1000, 3000 and playTime
      * 1500: probe 0 fails, first becomes 1, and probe 1 returns 1.
      */
     public int getSyncIndex(long playTime){
