@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -250,7 +251,7 @@ public class FullVideoActivityTest {
         assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         soundButton.performClick();
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals(R.mipmap.ic_volume_mutebtn, VideoplayerActivityTest.resId(((android.widget.ImageButton) soundButton).getDrawable()));
+        assertEquals(R.mipmap.ic_volume_mutebtn, VideoplayerActivityTest.resId(((ImageButton) soundButton).getDrawable()));
 
         bar.setProgress(8);
         View area = full.findViewById(R.id.sound);

@@ -41,9 +41,9 @@ public class VideoplayerActivityTest {
 
     @Before
     public void setUp() {
-        MediaRows.give(new Object[]{"11", "Alpha and the long title", "3725000", "/videos/a.mp4"},
-                new Object[]{"12", "Beta", "100000", "/videos/b.mp4"},
-                new Object[]{"13", "Gamma", "5000", "/videos/c.mp4"});
+        MediaRows.give(new Object[]{"12", "Alpha and the long title", "3725000", "/videos/a.mp4"},
+                new Object[]{"13", "Beta", "100000", "/videos/b.mp4"},
+                new Object[]{"11", "Gamma", "5000", "/videos/c.mp4"});
         activity = Robolectric.buildActivity(VideoplayerActivity.class).setup().get();
         grid = activity.findViewById(R.id.listview);
         video = shadowOf((VideoView) activity.findViewById(R.id.smallvideo_view));
@@ -85,18 +85,18 @@ public class VideoplayerActivityTest {
         ImageView heart = cell.findViewById(R.id.video_fav);
         assertEquals(R.drawable.heart, resId(heart.getBackground()));
         heart.performClick();
-        assertEquals("11", activity.db.select("11"));
+        assertEquals("12", activity.db.select("12"));
         View again = grid.getAdapter().getView(0, null, grid);
         assertEquals(R.drawable.heart_click, resId(again.findViewById(R.id.video_fav).getBackground()));
         heart.performClick();
-        assertEquals("none", activity.db.select("11"));
+        assertEquals("none", activity.db.select("12"));
         assertEquals(R.drawable.heart, resId(heart.getBackground()));
     }
 
     @Test
     public void tappingACellPlaysItAndPlayToggles() {
         tap(1);
-        assertEquals(MEDIA + "12", video.getVideoURIString());
+        assertEquals(MEDIA + "13", video.getVideoURIString());
         assertEquals("Beta", title());
         assertTrue(view().isPlaying());
         assertEquals(R.mipmap.ic_pausebtn, icon(R.id.playbtn));
@@ -112,7 +112,7 @@ public class VideoplayerActivityTest {
     @Test
     public void playWithNothingChosenStartsTheFirst() {
         click(R.id.playbtn);
-        assertEquals(MEDIA + "11", video.getVideoURIString());
+        assertEquals(MEDIA + "12", video.getVideoURIString());
         assertEquals("Alpha and the long title", title());
     }
 
@@ -121,15 +121,15 @@ public class VideoplayerActivityTest {
         tap(0);
         click(R.id.prevbtn);
         assertEquals("This video is first", ShadowToast.getTextOfLatestToast());
-        assertEquals(MEDIA + "11", video.getVideoURIString());
-        click(R.id.nextbtn);
         assertEquals(MEDIA + "12", video.getVideoURIString());
+        click(R.id.nextbtn);
+        assertEquals(MEDIA + "13", video.getVideoURIString());
         click(R.id.prevbtn);
-        assertEquals(MEDIA + "11", video.getVideoURIString());
+        assertEquals(MEDIA + "12", video.getVideoURIString());
 
         tap(2);
         click(R.id.nextbtn);
-        assertEquals(MEDIA + "11", video.getVideoURIString());
+        assertEquals(MEDIA + "12", video.getVideoURIString());
         assertEquals("Alpha and the long title", title());
     }
 
@@ -172,8 +172,8 @@ public class VideoplayerActivityTest {
     public void completionFollowsTheRepeatMode() {
         // Clicks from ALL (the start) to reach each mode, and the video each position ends on.
         Object[][] modes = {
-                {0, new String[]{"12", "13", "11"}},
-                {1, new String[]{"11", "12", "13"}},
+                {0, new String[]{"13", "11", "12"}},
+                {1, new String[]{"12", "13", "11"}},
                 {1, null},
         };
         for (Object[] mode : modes) {
@@ -208,7 +208,7 @@ public class VideoplayerActivityTest {
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(View.GONE, favv.getVisibility());
         tap(0);
-        assertEquals(MEDIA + "12", video.getVideoURIString());
+        assertEquals(MEDIA + "13", video.getVideoURIString());
 
         View allv = activity.findViewById(R.id.allv);
         assertEquals(View.VISIBLE, allv.getVisibility());
