@@ -54,4 +54,14 @@ public class AppStartTest {
             assertFalse(((ImageButton) player.findViewById(id)).isEnabled());
         }
     }
+
+    @Test
+    public void denialAlsoOpensThePlayer() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.onRequestPermissionsResult(4660, new String[]{READ}, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idleFor(1800, TimeUnit.MILLISECONDS);
+        assertTrue(splash.isFinishing());
+        assertEquals(VideoplayerActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
 }
