@@ -110,6 +110,14 @@ public class FullVideoActivityTest {
         idle(500);
     }
 
+    /** Holds the button past the second that turns a press into seeking. */
+    private static void hold(View button) throws InterruptedException {
+        touch(button, MotionEvent.ACTION_DOWN, 0);
+        idle(1000);
+        sleepThenIdle(1000);
+        touch(button, MotionEvent.ACTION_UP, 0);
+    }
+
     @Test
     public void expandPlaysThereAndTheResultResumesThePlayer() throws Exception {
         VideoplayerActivity player = Robolectric.buildActivity(VideoplayerActivity.class).setup().get();
@@ -190,18 +198,12 @@ public class FullVideoActivityTest {
         View next = full.findViewById(R.id.ex_nextV);
         View prev = full.findViewById(R.id.ex_postV);
         video(full).seekTo(20000);
-        touch(next, MotionEvent.ACTION_DOWN, 0);
-        idle(1000);
-        sleepThenIdle(1000);
-        touch(next, MotionEvent.ACTION_UP, 0);
+        hold(next);
         int forward = video(full).getCurrentPosition();
         assertTrue(forward > 20000);
         assertEquals(paths[0], shadowOf(video(full)).getVideoPath());
 
-        touch(prev, MotionEvent.ACTION_DOWN, 0);
-        idle(1000);
-        sleepThenIdle(1000);
-        touch(prev, MotionEvent.ACTION_UP, 0);
+        hold(prev);
         assertTrue(video(full).getCurrentPosition() < forward);
         assertTrue(video(full).isPlaying());
     }
