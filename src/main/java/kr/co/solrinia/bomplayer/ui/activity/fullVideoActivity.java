@@ -76,7 +76,7 @@ public class fullVideoActivity extends BaseActivity {
     public final int offSetTime = 5;
     public int offtime=0;
     private TextView subtitle;
-    private ArrayList<SmiData> parsedSmi;
+    private ArrayList<SmiData> parsedSmi = new ArrayList<SmiData>();
     private int countSmi;
     private int pauseTime=0;
     private boolean pauseCheck=false;

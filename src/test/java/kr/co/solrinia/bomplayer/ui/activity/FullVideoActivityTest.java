@@ -346,6 +346,9 @@ public class FullVideoActivityTest {
         fullVideoActivity opened = start(new Intent(Intent.ACTION_VIEW, file));
         assertEquals(file.toString(), shadowOf(video(opened)).getVideoPath());
         assertTrue(video(opened).isPlaying());
+        shadowOf(video(opened)).getOnCompletionListener().onCompletion(null);
+        assertEquals(MEDIA + "13", shadowOf(video(opened)).getVideoURIString());
+        assertEquals("Alpha", text(opened, R.id.ex_title));
 
         fullVideoActivity stream = start(new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/v.mp4")));
         Dialog buffering = ShadowDialog.getLatestDialog();
