@@ -1095,6 +1095,8 @@ public class fullVideoActivity extends BaseActivity {
         fullVideoview.setVideoPath(url);
         fullVideoview.requestFocus();
         fullVideoview.start();
+        mediaMetadataRetriever = new MediaMetadataRetriever();
+        mediaMetadataRetriever.setDataSource(this, Uri.parse(url));
     }
 
     /**

@@ -346,6 +346,10 @@ public class FullVideoActivityTest {
         fullVideoActivity opened = start(new Intent(Intent.ACTION_VIEW, file));
         assertEquals(file.toString(), shadowOf(video(opened)).getVideoPath());
         assertTrue(video(opened).isPlaying());
+        ShadowMediaMetadataRetriever.addFrame(opened, file, 0L, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        opened.findViewById(R.id.ex_shotV).performClick();
+        File[] shots = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "RollPlayer").listFiles();
+        assertTrue(shots[0].getName().endsWith(".jpg") && shots[0].length() > 0);
         shadowOf(video(opened)).getOnCompletionListener().onCompletion(null);
         assertEquals(MEDIA + "13", shadowOf(video(opened)).getVideoURIString());
         assertEquals("Alpha", text(opened, R.id.ex_title));
