@@ -728,6 +728,7 @@ public class VideoplayerActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void run() {
                     playMusic(videoURI);
+                    videoTitle.setText(setTilte(mVideoAdapter.vvTitleList.get(nowPosition)));
                     videoView.seekTo(current_time);
                     videoView.pause();
                     //current_time 화면이 바뀌기 전의 current_time 가져오는 값.

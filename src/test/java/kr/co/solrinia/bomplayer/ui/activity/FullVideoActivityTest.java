@@ -134,6 +134,7 @@ public class FullVideoActivityTest {
         assertEquals(paths[1], shadowOf(video(full)).getVideoPath());
         assertEquals(5000, video(full).getCurrentPosition());
         assertEquals("Beta", text(full, R.id.ex_title));
+        tap(full.findViewById(R.id.ex_nextV));
         full.findViewById(R.id.ex_play).performClick();
         video(full).seekTo(7000);
         full.findViewById(R.id.ex_unexpand).performClick();
@@ -149,9 +150,10 @@ public class FullVideoActivityTest {
             sleepThenIdle(20);
             idle(500);
         }
-        assertEquals(MEDIA + "11", shadowOf(small).getVideoURIString());
+        assertEquals(MEDIA + "12", shadowOf(small).getVideoURIString());
         assertEquals(7000, small.getCurrentPosition());
         assertFalse(small.isPlaying());
+        assertEquals("Gamma", ((TextView) player.findViewById(R.id.videoTitle)).getText().toString());
 
         fullVideoActivity back = start(fromPlayer(2, 2));
         video(back).seekTo(3000);
