@@ -104,6 +104,10 @@ public class FullVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static File[] savedShots() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "RollPlayer").listFiles();
+    }
+
     private static void tap(View button) {
         touch(button, MotionEvent.ACTION_DOWN, 0);
         touch(button, MotionEvent.ACTION_UP, 0);
@@ -331,8 +335,7 @@ public class FullVideoActivityTest {
         video(full).seekTo(2400000);
         full.findViewById(R.id.ex_shotV).performClick();
 
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "RollPlayer");
-        File[] shots = dir.listFiles();
+        File[] shots = savedShots();
         assertEquals(1, shots.length);
         assertTrue(shots[0].getName().matches("\\d{12}\\.jpg"));
         assertTrue(shots[0].length() > 0);
@@ -350,7 +353,7 @@ public class FullVideoActivityTest {
         assertTrue(video(opened).isPlaying());
         ShadowMediaMetadataRetriever.addFrame(opened, file, 0L, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         opened.findViewById(R.id.ex_shotV).performClick();
-        File[] shots = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "RollPlayer").listFiles();
+        File[] shots = savedShots();
         assertTrue(shots[0].getName().endsWith(".jpg") && shots[0].length() > 0);
         shadowOf(video(opened)).getOnCompletionListener().onCompletion(null);
         assertEquals(MEDIA + "13", shadowOf(video(opened)).getVideoURIString());
