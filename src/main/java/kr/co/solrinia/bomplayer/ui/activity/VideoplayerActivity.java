@@ -689,6 +689,7 @@ public class VideoplayerActivity extends BaseActivity implements View.OnClickLis
             if ("null".equals(path)) {
                 exitPlayer();
                 //FullVideoPlayer class에서 넘어온 값에 따라 적용한다.
+                return;
             }
             nowPosition = data.getIntExtra("nowPosition", 0 /* default value */);
             current_time = data.getIntExtra("time", 0);

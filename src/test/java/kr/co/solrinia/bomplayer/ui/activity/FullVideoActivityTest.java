@@ -159,6 +159,14 @@ public class FullVideoActivityTest {
         assertFalse(small.isPlaying());
         assertEquals("Gamma", ((TextView) player.findViewById(R.id.videoTitle)).getText().toString());
 
+        // The path "null" closes the player, and nothing is loaded after that.
+        shadowOf(player).receiveResult(expand, 2222, new Intent().putExtra("path", "null"));
+        for (int i = 0; i < 5; i++) {
+            sleepThenIdle(20);
+            idle(500);
+        }
+        assertTrue(player.isFinishing());
+
         fullVideoActivity back = start(fromPlayer(2, 2));
         video(back).seekTo(3000);
         back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
