@@ -46,6 +46,8 @@ public class Dib {
 	
 	public void CreateBuf(Bitmap bitmap){
 		
+		m_cx = bitmap.getWidth();
+		m_cy = bitmap.getHeight();
 		
 		bmp_buf_RGB = new byte[m_cx * m_cy * 3];
 		bmp_changed_buf = new byte[m_cx * m_cy * 3];
@@ -53,9 +55,6 @@ public class Dib {
 		
 		changed_buf = new byte[m_cx][m_cy][3];
 		buf = new byte[m_cy][m_cx][3];
-		
-		m_cx = bitmap.getWidth();
-		m_cy = bitmap.getHeight();
 		
 		
 		//Bitmap을 Buffer로				
@@ -105,8 +104,6 @@ public class Dib {
 		m_cx = bmp.getWidth();
 		m_cy = bmp.getHeight();
 		
-		// m_cx and m_cy are set before CreateBuf because CreateBuf sizes its arrays from them
-		// before it reads the bitmap size.
 		buf = new byte[m_cy][m_cx][3];
 		bmp_buf_RGB = new byte[m_cx * m_cy * 3];
 		

@@ -43,14 +43,20 @@ public class DibTest {
         return file.getPath();
     }
 
+    /** A file, or a bitmap handed to a new Dib, whose size the buffers take. */
     @Test
     public void fileToBufferReadsRgbInRowOrder() throws Exception {
+        byte[] rgb = {0, (byte) 255, 0, (byte) 255, 0, (byte) 255, 10, 20, 10,
+                (byte) 200, 100, (byte) 200, (byte) 255, (byte) 255, (byte) 255, 0, 0, 0};
         Dib dib = new Dib();
         dib.FileToBuffer(imageFile());
         assertEquals(3, dib.GetWidth());
         assertEquals(2, dib.GetHight());
-        assertArrayEquals(new byte[]{0, (byte) 255, 0, (byte) 255, 0, (byte) 255, 10, 20, 10,
-                (byte) 200, 100, (byte) 200, (byte) 255, (byte) 255, (byte) 255, 0, 0, 0}, dib.bmp_buf_RGB);
+        assertArrayEquals(rgb, dib.bmp_buf_RGB);
+
+        Dib direct = new Dib();
+        direct.CreateBuf(Bitmap.createBitmap(FILE_COLORS, 3, 2, Bitmap.Config.ARGB_8888));
+        assertArrayEquals(rgb, direct.bmp_buf_RGB);
     }
 
     @Test
