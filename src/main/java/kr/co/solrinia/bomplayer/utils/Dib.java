@@ -100,6 +100,8 @@ public class Dib {
 	public void FileToBuffer(String filepath){
 				
 		Bitmap bmp = BitmapFactory.decodeFile(filepath);
+		// A missing file, or one that isn't an image, loads nothing.
+		if (bmp == null) return;
 		
 		m_cx = bmp.getWidth();
 		m_cy = bmp.getHeight();

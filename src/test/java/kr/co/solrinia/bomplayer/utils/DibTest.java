@@ -43,7 +43,7 @@ public class DibTest {
         return file.getPath();
     }
 
-    /** A file, or a bitmap handed to a new Dib, whose size the buffers take. */
+    /** A file, or a bitmap handed to a new Dib, whose size the buffers take; a missing file loads nothing. */
     @Test
     public void fileToBufferReadsRgbInRowOrder() throws Exception {
         byte[] rgb = {0, (byte) 255, 0, (byte) 255, 0, (byte) 255, 10, 20, 10,
@@ -57,6 +57,10 @@ public class DibTest {
         Dib direct = new Dib();
         direct.CreateBuf(Bitmap.createBitmap(FILE_COLORS, 3, 2, Bitmap.Config.ARGB_8888));
         assertArrayEquals(rgb, direct.bmp_buf_RGB);
+
+        Dib missing = new Dib();
+        missing.FileToBuffer(imageFile() + ".gone");
+        assertEquals(0, missing.GetWidth());
     }
 
     @Test
