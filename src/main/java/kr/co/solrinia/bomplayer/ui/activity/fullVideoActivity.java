@@ -255,9 +255,11 @@ public class fullVideoActivity extends BaseActivity {
         progressTh.start();
 
         // A tap shows the control bar and starts one hide timer, unless a timer is already
-        // running. A tap while the bar is visible stops the timer and hides the bar at once.
+        // running. A tap while the bar is visible stops the timer and hides the bar at once. Only
+        // the press counts, so the rest of the tap's events don't toggle the bar again.
         fullVideoview.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
+                if(event.getAction()!=MotionEvent.ACTION_DOWN) return false;
                 if(btnLayout.getVisibility()== View.GONE){
                     btnLayout.setVisibility(View.VISIBLE);
                     if(layoutTimeOut==null || !layoutTimeOut.isAlive()){

@@ -235,14 +235,14 @@ public class FullVideoActivityTest {
         assertTrue(video(full).isPlaying());
     }
 
-    /** The bar hides 5 s after a tap, while the video plays on. */
+    /** The bar hides 5 s after a tap, while the video plays on, or at once on the next tap. */
     @Test
     public void tapShowsTheControlBarAndItHidesAfterFiveSeconds() throws Exception {
         fullVideoActivity full = start(fromPlayer(0, 2));
         View bar = full.findViewById(R.id.ex_btnlayout);
         assertEquals(View.GONE, bar.getVisibility());
         shadowOf(video(full)).setDuration(100000);
-        touch(video(full), MotionEvent.ACTION_DOWN, 0);
+        tap(video(full));
         assertEquals(View.VISIBLE, bar.getVisibility());
         for (int second = 1; second <= 4; second++) {
             video(full).seekTo(second * 1000);
@@ -250,6 +250,10 @@ public class FullVideoActivityTest {
             assertEquals(View.VISIBLE, bar.getVisibility());
         }
         sleepThenIdle(2500);
+        assertEquals(View.GONE, bar.getVisibility());
+        tap(video(full));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        tap(video(full));
         assertEquals(View.GONE, bar.getVisibility());
     }
 
