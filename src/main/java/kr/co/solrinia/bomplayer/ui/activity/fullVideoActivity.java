@@ -1244,7 +1244,7 @@ public class fullVideoActivity extends BaseActivity {
     }
 
     /**
-     * i is 1 for forward and 0 for backward. isPlay keeps the loop running until stopThread flips
+     * i is 1 for forward and 0 for backward. isPlay keeps the loop running until stopThread clears
      * it.
      */
     class NextThread extends Thread {
@@ -1261,7 +1261,7 @@ public class fullVideoActivity extends BaseActivity {
          * Resumes playback whatever play_check says, and clears c so queued seeks are skipped.
          */
         public void stopThread(){
-            isPlay = !isPlay;
+            isPlay = false;
             c=0;
             fullVideoview.start();
         }

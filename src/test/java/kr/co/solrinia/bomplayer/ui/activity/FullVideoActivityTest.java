@@ -220,6 +220,15 @@ public class FullVideoActivityTest {
         hold(prev);
         assertTrue(video(full).getCurrentPosition() < forward);
         assertTrue(video(full).isPlaying());
+
+        // Moving off the button ends seeking for good, though the release follows.
+        touch(next, MotionEvent.ACTION_DOWN, 0);
+        touch(next, MotionEvent.ACTION_MOVE, 400);
+        touch(next, MotionEvent.ACTION_UP, 400);
+        video(full).seekTo(0);
+        idle(1000);
+        sleepThenIdle(300);
+        assertEquals(0, video(full).getCurrentPosition());
     }
 
     @Test
