@@ -51,8 +51,10 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
+    /**
+     * The player is started by requestLocationPermission, which EasyPermissions calls after this.
+     */
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        goActivity(new Intent(this, VideoplayerActivity.class));
     }
 
     /**

@@ -2,6 +2,7 @@ package kr.co.solrinia.bomplayer.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ public class AppStartTest {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
         assertEquals(READ, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(splash).clearNextStartedActivities();
 
         shadowOf(app).grantPermissions(READ);
         splash.onRequestPermissionsResult(4660, new String[]{READ}, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -47,6 +49,7 @@ public class AppStartTest {
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(VideoplayerActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
 
         Activity player = Robolectric.buildActivity(VideoplayerActivity.class, next).setup().get();
         assertEquals(app.getString(R.string.no_video), ShadowToast.getTextOfLatestToast());
