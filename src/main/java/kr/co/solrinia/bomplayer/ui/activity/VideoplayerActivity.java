@@ -209,9 +209,11 @@ public class VideoplayerActivity extends BaseActivity implements View.OnClickLis
                 //비디오를 유알아이 형태로 재생한다.
 
                 videoTitle.setText(setTilte(mVideoAdapter.vvTitleList.get(position)));
-                // Posts a tick to progresshandler every 100 ms until interrupted; exitPlayer
-                // interrupts only the thread held in progressTh. The seek bar and time labels are
-                // driven only by a thread started here from a grid tap.
+                // Posts a tick to progresshandler every 100 ms until interrupted, by the next tap,
+                // exitPlayer or onDestroy. The seek bar and time labels are driven only by a
+                // thread started here from a grid tap.
+                if (progressTh != null)
+                    progressTh.interrupt();
                 progressTh = new Thread() {
                     public void run() {
                         try {
@@ -479,6 +481,8 @@ public class VideoplayerActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         overridePendingTransition(0, 0);
+        if (progressTh != null)
+            progressTh.interrupt();
         super.onDestroy();
     }
 

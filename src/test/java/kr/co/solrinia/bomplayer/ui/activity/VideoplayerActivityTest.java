@@ -19,6 +19,9 @@ import android.widget.VideoView;
 
 import com.bumptech.glide.request.Request;
 
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -35,6 +39,7 @@ import kr.co.solrinia.bomplayer.R;
 public class VideoplayerActivityTest {
     static final String MEDIA = "content://media/external/video/media/";
 
+    private ActivityController<VideoplayerActivity> controller;
     private VideoplayerActivity activity;
     private GridView grid;
     private ShadowVideoView video;
@@ -44,7 +49,8 @@ public class VideoplayerActivityTest {
         MediaRows.give(new Object[]{"12", "Alpha and the long title", "3725000", "/videos/a.mp4"},
                 new Object[]{"13", "Beta", "100000", "/videos/b.mp4"},
                 new Object[]{"11", "Gamma", "5000", "/videos/c.mp4"});
-        activity = Robolectric.buildActivity(VideoplayerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(VideoplayerActivity.class).setup();
+        activity = controller.get();
         grid = activity.findViewById(R.id.listview);
         video = shadowOf((VideoView) activity.findViewById(R.id.smallvideo_view));
     }
@@ -61,6 +67,21 @@ public class VideoplayerActivityTest {
     private void click(int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
+    }
+
+    /** The other live threads in the screens' own code, such as their progress and subtitle loops. */
+    static Set<Thread> appThreads() throws InterruptedException {
+        Thread.sleep(50);
+        Set<Thread> threads = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().matches(".*\\.(VideoplayerActivity|fullVideoActivity)\\$.*")
+                        && thread.getKey() != Thread.currentThread()) {
+                    threads.add(thread.getKey());
+                }
+            }
+        }
+        return threads;
     }
 
     static int resId(android.graphics.drawable.Drawable drawable) {
@@ -135,6 +156,7 @@ public class VideoplayerActivityTest {
 
     @Test
     public void progressFollowsPlaybackAndDraggingSeeks() throws Exception {
+        Set<Thread> earlier = appThreads();
         tap(0);
         VideoView view = view();
         video.setDuration(3725000);
@@ -154,6 +176,15 @@ public class VideoplayerActivityTest {
         assertEquals(90000, view.getCurrentPosition());
         drag.onStopTrackingTouch(bar);
         assertTrue(view().isPlaying());
+
+        // Another tap's thread takes over the progress; closing the screen ends it.
+        tap(1);
+        Set<Thread> running = appThreads();
+        running.removeAll(earlier);
+        assertEquals(1, running.size());
+        controller.pause().stop().destroy();
+        running.retainAll(appThreads());
+        assertTrue(running.isEmpty());
     }
 
     @Test
