@@ -82,7 +82,7 @@ public class fullVideoActivity extends BaseActivity {
     private boolean pauseCheck=false;
     private VideoAdapter mVideoAdapter;
     private Cursor videoCursor;
-    private Thread progressTh,layoutTimeOut;
+    private Thread progressTh,layoutTimeOut,smiTh;
     private Handler progresshandler,layoutOffHandler;
     private String path,title_st;
     private Boolean subtitle_check=false;
@@ -181,8 +181,8 @@ public class fullVideoActivity extends BaseActivity {
 
         if( subtitle_check == true ){
             // Polls every 300 ms and has myHandler show the cue for the current position. The loop
-            // only ends if sleeping throws.
-            new Thread( new Runnable(){
+            // ends when playMusic or onDestroy interrupts it.
+            smiTh = new Thread( new Runnable(){
                 @Override
 
                 public void run() {
@@ -198,7 +198,8 @@ public class fullVideoActivity extends BaseActivity {
                     }
                 }
 
-            } ).start();
+            } );
+            smiTh.start();
         }
         subtitle.setText("");
 
@@ -855,8 +856,10 @@ public class fullVideoActivity extends BaseActivity {
         // after a switch.
         nextBtn.setEnabled(false);
         prevBtn.setEnabled(false);
+        // The previous video's subtitle loop stops; this video gets its own if it has subtitles.
+        if(smiTh != null) smiTh.interrupt();
         if(subtitle_check==true){
-            new Thread( new Runnable(){
+            smiTh = new Thread( new Runnable(){
                 @Override
 
                 public void run() {
@@ -872,7 +875,8 @@ public class fullVideoActivity extends BaseActivity {
                     }
                 }
 
-            } ).start();
+            } );
+            smiTh.start();
 
         }
         Handler mHandler = new Handler();
@@ -1092,6 +1096,12 @@ public class fullVideoActivity extends BaseActivity {
             fullVideoview.start();
 
         }
+    }
+    @Override
+    protected void onDestroy() {
+        progressTh.interrupt();
+        if(smiTh != null) smiTh.interrupt();
+        super.onDestroy();
     }
     private void showVideoForFile(String url) {
         fullVideoview.setVideoPath(url);

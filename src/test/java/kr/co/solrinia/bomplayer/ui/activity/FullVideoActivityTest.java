@@ -26,6 +26,7 @@ import android.widget.VideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -321,13 +323,26 @@ public class FullVideoActivityTest {
 
     @Test
     public void subtitleOfTheCurrentPositionShows() throws Exception {
-        fullVideoActivity full = start(fromPlayer(1, 2));
+        Set<Thread> earlier = VideoplayerActivityTest.appThreads();
+        ActivityController<fullVideoActivity> controller =
+                Robolectric.buildActivity(fullVideoActivity.class, fromPlayer(1, 2)).setup();
+        fullVideoActivity full = controller.get();
         video(full).seekTo(1500);
         sleepThenIdle(400);
         assertEquals("첫 자막", text(full, R.id.subtitle));
         video(full).seekTo(3000);
         sleepThenIdle(400);
         assertEquals("second\nline", text(full, R.id.subtitle));
+
+        // Away and back: one subtitle loop runs beside the progress loop, and closing ends both.
+        tap(full.findViewById(R.id.ex_postV));
+        tap(full.findViewById(R.id.ex_nextV));
+        Set<Thread> running = VideoplayerActivityTest.appThreads();
+        running.removeAll(earlier);
+        assertEquals(2, running.size());
+        controller.pause().stop().destroy();
+        running.retainAll(VideoplayerActivityTest.appThreads());
+        assertTrue(running.isEmpty());
 
         fullVideoActivity none = start(fromPlayer(0, 2));
         sleepThenIdle(400);
