@@ -847,12 +847,13 @@ public class VideoplayerActivity extends BaseActivity implements View.OnClickLis
      */
     public String getVideoThumbnail(Context context, int videoId) {
         String result = null;
+        Cursor cursor = null;
 
         try {
             String[] taProjection = {MediaStore.Video.Thumbnails.DATA};
             ContentResolver cr = context.getContentResolver();
             String selection = MediaStore.Video.Thumbnails.VIDEO_ID + "=?";
-            Cursor cursor = cr.query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, taProjection, selection,
+            cursor = cr.query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, taProjection, selection,
                     new String[]{String.valueOf(videoId)}, null); // 해당 ID에대한 비디오 데이터 로우
             cursor.moveToFirst(); //커서 이동
             String path = cursor.getString(0); //경로 저장
@@ -860,6 +861,9 @@ public class VideoplayerActivity extends BaseActivity implements View.OnClickLis
             result = path;  //결과 return
         } catch (Exception e) {
             // 썸네일이 없으면 null 반환
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
 
         return result;

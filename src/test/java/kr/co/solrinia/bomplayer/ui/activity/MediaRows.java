@@ -7,8 +7,10 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
 
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -18,6 +20,8 @@ import org.robolectric.shadows.ShadowContentResolver;
  */
 class MediaRows extends ContentProvider {
     static final String[] COLUMNS = {"_id", "title", "duration", "_data"};
+    /** Every thumbnail query's cursor, so a test can see that the app closed each. */
+    static final List<Cursor> THUMBNAIL_CURSORS = new ArrayList<>();
     private final Object[][] rows;
 
     private MediaRows(Object[][] rows) {
@@ -26,6 +30,7 @@ class MediaRows extends ContentProvider {
 
     /** Each row holds _id, title, duration and _data; listed by title if asked, else by _id. */
     static void give(Object[]... rows) {
+        THUMBNAIL_CURSORS.clear();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaRows(rows));
     }
 
@@ -42,6 +47,9 @@ class MediaRows extends ContentProvider {
             } else if (thumbnails && args[0].equals(row[0])) {
                 cursor.addRow(new Object[]{row[0], null, null, "/thumbnails/" + row[0] + ".jpg"});
             }
+        }
+        if (thumbnails) {
+            THUMBNAIL_CURSORS.add(cursor);
         }
         return cursor;
     }

@@ -2,10 +2,12 @@ package kr.co.solrinia.bomplayer.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -102,6 +104,10 @@ public class VideoplayerActivityTest {
         assertEquals("Alpha and the l...", ((TextView) cell.findViewById(R.id.videoTitle)).getText().toString());
         assertEquals("01 : 02 : 05", ((TextView) cell.findViewById(R.id.durationtime)).getText().toString());
         assertTrue(cell.findViewById(R.id.mainimageview).getTag() instanceof Request);
+        assertNull(activity.getVideoThumbnail(activity, 99));
+        for (Cursor cursor : MediaRows.THUMBNAIL_CURSORS) {
+            assertTrue(cursor.isClosed());
+        }
 
         ImageView heart = cell.findViewById(R.id.video_fav);
         assertEquals(R.drawable.heart, resId(heart.getBackground()));
