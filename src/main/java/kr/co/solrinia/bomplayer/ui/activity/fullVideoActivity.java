@@ -773,8 +773,9 @@ public class fullVideoActivity extends BaseActivity {
                 }
             }, 1000);
         }
-        // Every key is reported as unhandled.
-        return false;
+        // The volume keys are handled above, so the system doesn't change the volume again or
+        // show its panel. Every other key is reported as unhandled.
+        return keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP;
     }
 
     /**

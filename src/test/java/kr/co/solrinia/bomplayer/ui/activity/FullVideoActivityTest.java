@@ -294,10 +294,11 @@ public class FullVideoActivityTest {
         touch(area, MotionEvent.ACTION_UP, 350);
         assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        full.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        // Each key is handled here, so the system doesn't move the volume a second time.
+        assertTrue(full.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals("volume 10", text(full, R.id.time));
-        full.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertTrue(full.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
         assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
