@@ -137,6 +137,8 @@ public class Dib {
             
         } catch (Exception e) {
             e.printStackTrace();
+            // The file wasn't written whole, so the media scanner isn't told of it.
+            return;
         } finally {
             try {
                 if (out != null) {
