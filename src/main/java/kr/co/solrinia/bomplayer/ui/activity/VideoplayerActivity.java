@@ -496,7 +496,7 @@ public class VideoplayerActivity extends BaseActivity implements View.OnClickLis
         if (videoView != null) {
             if (videoView.isPlaying()) {
                 videoView.seekTo(0);
-                videoView.resume();
+                videoView.stopPlayback();
             }
             videoView = null;
         }
