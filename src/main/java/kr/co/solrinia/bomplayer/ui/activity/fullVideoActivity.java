@@ -402,12 +402,12 @@ public class fullVideoActivity extends BaseActivity {
         // still reach this listener even though it returns false.
         nextBtn.setClickable(true);
         nextBtn.setOnTouchListener(new View.OnTouchListener() {
+            float x=0;
+            float y=0;
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
                 offtime=0;
-                float x = 0;
-                float y = 0;
                 if(mVideoAdapter.mvideoIDList.size() != 0 ) {
                     // A press pauses playback and starts NextThread. After 1000 ms, c becomes 1
                     // and the thread begins fast-forwarding.
@@ -480,8 +480,8 @@ public class fullVideoActivity extends BaseActivity {
         });
 
         prevBtn.setClickable(true);
-        // Same press/hold rules as nextBtn, but holding rewinds. Here x and y are fields of the
-        // listener, so they persist from DOWN to MOVE.
+        // Same press/hold rules as nextBtn, but holding rewinds. As there, x and y are fields of
+        // the listener, so they persist from DOWN to MOVE.
         prevBtn.setOnTouchListener(new View.OnTouchListener() {
             float x=0;
             float y=0;
