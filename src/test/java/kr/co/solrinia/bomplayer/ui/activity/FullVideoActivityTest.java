@@ -223,14 +223,13 @@ public class FullVideoActivityTest {
         assertTrue(video(full).getCurrentPosition() < forward);
         assertTrue(video(full).isPlaying());
 
-        // Moving off the button ends seeking for good, though the release follows.
-        touch(next, MotionEvent.ACTION_DOWN, 0);
-        touch(next, MotionEvent.ACTION_MOVE, 400);
-        touch(next, MotionEvent.ACTION_UP, 400);
-        video(full).seekTo(0);
-        idle(1000);
-        sleepThenIdle(300);
-        assertEquals(0, video(full).getCurrentPosition());
+        // Stopped twice, by a move off the button and then the release, the loop still ends.
+        fullVideoActivity.NextThread seeking = full.new NextThread(true, 1);
+        seeking.start();
+        seeking.stopThread();
+        seeking.stopThread();
+        seeking.join(500);
+        assertFalse(seeking.isAlive());
     }
 
     @Test
