@@ -59,7 +59,7 @@ public class DibTest {
         assertArrayEquals(rgb, direct.bmp_buf_RGB);
 
         Dib missing = new Dib();
-        missing.FileToBuffer(imageFile() + ".gone");
+        missing.FileToBuffer(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath());
         assertEquals(0, missing.GetWidth());
     }
 

@@ -71,15 +71,21 @@ public class VideoplayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
     }
 
-    /** The other live threads in the screens' own code, such as their progress and subtitle loops. */
+    /**
+     * The other live threads in the screens' own code, such as their progress and subtitle loops,
+     * after 50 ms that lets interrupted ones end.
+     */
     static Set<Thread> appThreads() throws InterruptedException {
         Thread.sleep(50);
         Set<Thread> threads = new HashSet<>();
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
             for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().matches(".*\\.(VideoplayerActivity|fullVideoActivity)\\$.*")
-                        && thread.getKey() != Thread.currentThread()) {
+                if (frame.getClassName().matches(".*\\.(VideoplayerActivity|fullVideoActivity)\\$.*")) {
                     threads.add(thread.getKey());
+                    break;
                 }
             }
         }
