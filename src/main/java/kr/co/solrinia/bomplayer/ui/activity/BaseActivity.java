@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
@@ -33,9 +34,9 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void goShare(String url) {
         Intent sendIntent = new Intent();
-        sendIntent.setAction("android.intent.action.SEND");
-        sendIntent.addCategory("android.intent.category.DEFAULT");
-        sendIntent.putExtra("android.intent.extra.TEXT", url);
+        sendIntent.setAction(Intent.ACTION_SEND);
+        sendIntent.addCategory(Intent.CATEGORY_DEFAULT);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, url);
         sendIntent.setType("text/plain");
         startActivity(Intent.createChooser(sendIntent, "Share"));
     }
@@ -49,8 +50,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void goToast(CharSequence text) {
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this, text, 1).show();
+        Toast.makeText(this, text, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -68,13 +68,12 @@ public class BaseActivity extends AppCompatActivity {
         });
     }
 
-    /**
-     * 5894 = 0x1706: LAYOUT_STABLE | LAYOUT_HIDE_NAVIGATION | LAYOUT_FULLSCREEN | HIDE_NAVIGATION
-     * | FULLSCREEN | IMMERSIVE_STICKY.
-     */
     protected void setImmersiveMode() {
         // Sticky immersive full screen: hides navigation and status bars
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     /**
