@@ -1,5 +1,6 @@
 package kr.co.solrinia.bomplayer.ui.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -16,7 +17,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.splash);
+        setContentView(R.layout.splash);
         // Any exception while reading the intent is swallowed. The finally block always proceeds
         // to the permission step.
         try {
@@ -27,22 +28,22 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            requestLocationPermission();
+            requestStoragePermission();
         }
     }
 
     /**
-     * EasyPermissions calls this method again when request 4660 is granted.
+     * EasyPermissions calls this method again when the READ_EXTERNAL_STORAGE request is granted.
      */
-    @AfterPermissionGranted(4660)
-    private void requestLocationPermission() {
-        String[] perms = {"android.permission.READ_EXTERNAL_STORAGE"};
+    @AfterPermissionGranted(READ_EXTERNAL_STORAGE)
+    private void requestStoragePermission() {
+        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(this, perms)) {
             goActivity(new Intent(this, VideoplayerActivity.class));
             return;
         }
         // The app name string serves as the rationale text shown to the user.
-        EasyPermissions.requestPermissions(this, getString(R.string.app_name), 4660, perms);
+        EasyPermissions.requestPermissions(this, getString(R.string.app_name), READ_EXTERNAL_STORAGE, perms);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -52,7 +53,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     }
 
     /**
-     * The player is started by requestLocationPermission, which EasyPermissions calls after this.
+     * The player is started by requestStoragePermission, which EasyPermissions calls after this.
      */
     public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
