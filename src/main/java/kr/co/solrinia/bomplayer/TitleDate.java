@@ -14,36 +14,34 @@ public class TitleDate {
     public void setTime() {
         Calendar c = Calendar.getInstance();
         String s_week = "";
-        // Calendar field numbers: 7 DAY_OF_WEEK (1 is Sunday, 7 is Saturday), 1 YEAR, 2 MONTH
-        // (zero-based, hence +1), 5 DAY_OF_MONTH, 10 HOUR (12-hour clock, 0-11), 12 MINUTE, 9
-        // AM_PM.
-        int week = c.get(7);
-        int year = c.get(1);
-        int mon = c.get(2) + 1;
-        int day = c.get(5);
-        int hour = c.get(10);
-        int min = c.get(12);
-        int am = c.get(9);
+        // MONTH is zero-based, hence +1. HOUR is the 12-hour clock, 0-11.
+        int week = c.get(Calendar.DAY_OF_WEEK);
+        int year = c.get(Calendar.YEAR);
+        int mon = c.get(Calendar.MONTH) + 1;
+        int day = c.get(Calendar.DAY_OF_MONTH);
+        int hour = c.get(Calendar.HOUR);
+        int min = c.get(Calendar.MINUTE);
+        int am = c.get(Calendar.AM_PM);
         switch (week) {
-            case 1:
+            case Calendar.SUNDAY:
                 s_week = "SUN ";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 s_week = "MON ";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 s_week = "TUE ";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 s_week = "WED ";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 s_week = "THU ";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 s_week = "FRI ";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 s_week = "SAT ";
                 break;
             default:
@@ -69,7 +67,7 @@ public class TitleDate {
                 this.time += ":" + String.valueOf(min);
             }
         }
-        if (am == 0) {
+        if (am == Calendar.AM) {
             this.ampm = 0;
         } else {
             this.ampm = 1;
