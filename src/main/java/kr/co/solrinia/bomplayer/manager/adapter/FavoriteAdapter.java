@@ -24,7 +24,7 @@ public class FavoriteAdapter extends BaseAdapter {
     /**
      * Positions of rows checked for deletion. The click toggle keeps each position at most once.
      */
-    private ArrayList<Integer> dbinsert = null;
+    private ArrayList<Integer> checkedPositions = null;
     private ArrayList<String> mAlbumartIDList;
     private ArrayList<String> mMusicIDList;
     private ArrayList<String> mMusiceTitleList;
@@ -56,7 +56,7 @@ public class FavoriteAdapter extends BaseAdapter {
         this.mAlbumartIDList = new ArrayList<>();
         this.mMusiceTitleList = new ArrayList<>();
         this.mSingerList = new ArrayList<>();
-        this.dbinsert = new ArrayList<>();
+        this.checkedPositions = new ArrayList<>();
         loadDataFromDB();
     }
 
@@ -65,11 +65,11 @@ public class FavoriteAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -84,12 +84,11 @@ public class FavoriteAdapter extends BaseAdapter {
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        String viewtitle;
         View listViewItem = convertView;
         if (listViewItem == null) {
             // Reuses the recycled row view when one is passed in, and otherwise inflates a new
             // row.
-            listViewItem = ((LayoutInflater) this.mContext.getSystemService("layout_inflater")).inflate(R.layout.item, (ViewGroup) null);
+            listViewItem = ((LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item, null);
         }
         String viewtitleList = this.mMusiceTitleList.get(position);
         if (viewtitleList.length() > this.titlesize) {
@@ -100,31 +99,27 @@ public class FavoriteAdapter extends BaseAdapter {
         String viewsingerList = this.mSingerList.get(position);
         // Artist names keep only 5 characters before the ellipsis.
         if (viewsingerList.length() > 5) {
-            viewtitle = viewsingerList.substring(0, 5) + "...";
-        } else {
-            viewtitle = viewsingerList;
+            viewsingerList = viewsingerList.substring(0, 5) + "...";
         }
-        singer.setText(viewtitle);
+        singer.setText(viewsingerList);
         final ImageView btn_check = (ImageView) listViewItem.findViewById(R.id.btn_check);
         btn_check.setBackgroundResource(R.drawable.favorite_check);
         if (this.Acheck) {
-            // 0 is View.VISIBLE.
-            btn_check.setVisibility(0);
+            btn_check.setVisibility(View.VISIBLE);
             // Toggles this row's position in the set of rows selected for deletion
             btn_check.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (FavoriteAdapter.this.dbinsert.indexOf(Integer.valueOf(position)) == -1) {
+                    if (FavoriteAdapter.this.checkedPositions.indexOf(position) == -1) {
                         btn_check.setBackgroundResource(R.drawable.favorite_check_click);
-                        FavoriteAdapter.this.dbinsert.add(Integer.valueOf(position));
+                        FavoriteAdapter.this.checkedPositions.add(position);
                         return;
                     }
                     btn_check.setBackgroundResource(R.drawable.favorite_check);
-                    FavoriteAdapter.this.dbinsert.remove(FavoriteAdapter.this.dbinsert.indexOf(Integer.valueOf(position)));
+                    FavoriteAdapter.this.checkedPositions.remove(FavoriteAdapter.this.checkedPositions.indexOf(position));
                 }
             });
         } else {
-            // 8 is View.GONE.
-            btn_check.setVisibility(8);
+            btn_check.setVisibility(View.GONE);
         }
         if (this.nowPosition == position) {
             listViewItem.setBackgroundResource(R.drawable.addv);
@@ -134,8 +129,8 @@ public class FavoriteAdapter extends BaseAdapter {
         }
         // Reapplies the checked look, since the background was reset above and a recycled view may
         // carry another row's state.
-        for (int i = 0; i < this.dbinsert.size(); i++) {
-            if (this.dbinsert.get(i).intValue() == position) {
+        for (int i = 0; i < this.checkedPositions.size(); i++) {
+            if (this.checkedPositions.get(i).intValue() == position) {
                 btn_check.setBackgroundResource(R.drawable.favorite_check_click);
             }
         }
@@ -146,28 +141,28 @@ public class FavoriteAdapter extends BaseAdapter {
         DbOpenHelper dbOpenHelper = new DbOpenHelper(this.mContext);
         dbOpenHelper.open();
         // The reverse loop only works on ascending order, so the positions are sorted first.
-        Collections.sort(this.dbinsert);
+        Collections.sort(this.checkedPositions);
         // Remove from the highest position down so lower indices stay valid
-        for (int i = this.dbinsert.size() - 1; i > -1; i--) {
+        for (int i = this.checkedPositions.size() - 1; i > -1; i--) {
             // The database row is deleted by musicid before that entry leaves the lists.
-            dbOpenHelper.deleteCustomer(this.mMusicIDList.get(this.dbinsert.get(i).intValue()));
+            dbOpenHelper.deleteCustomer(this.mMusicIDList.get(this.checkedPositions.get(i).intValue()));
             // intValue() selects remove(int), which removes by index rather than by Integer value.
-            this.mAlbumartIDList.remove(this.dbinsert.get(i).intValue());
-            this.mSingerList.remove(this.dbinsert.get(i).intValue());
-            this.mMusiceTitleList.remove(this.dbinsert.get(i).intValue());
-            this.mMusicIDList.remove(this.dbinsert.get(i).intValue());
+            this.mAlbumartIDList.remove(this.checkedPositions.get(i).intValue());
+            this.mSingerList.remove(this.checkedPositions.get(i).intValue());
+            this.mMusiceTitleList.remove(this.checkedPositions.get(i).intValue());
+            this.mMusicIDList.remove(this.checkedPositions.get(i).intValue());
         }
         dbOpenHelper.close();
         // Stored selections refer to old positions, so they are dropped.
-        this.dbinsert.clear();
+        this.checkedPositions.clear();
     }
 
     public void resetdB() {
-        this.dbinsert.clear();
+        this.checkedPositions.clear();
     }
 
     public void loadDataFromDB() {
-        loadDataFromDB((String) null);
+        loadDataFromDB(null);
     }
 
     /**
@@ -175,10 +170,6 @@ public class FavoriteAdapter extends BaseAdapter {
      */
     public void loadDataFromDB(String search) {
         Cursor cursor;
-        String musicIDCol;
-        String albumIDCol;
-        String musicTitleCol;
-        String singerCol;
         DbOpenHelper dbOpener = new DbOpenHelper(this.mContext);
         dbOpener.open();
         // A null or empty search loads every favorite.
@@ -189,14 +180,10 @@ public class FavoriteAdapter extends BaseAdapter {
         }
         // Adds one entry to each of the four lists per row, which keeps them aligned.
         while (cursor.moveToNext()) {
-            musicIDCol = cursor.getString(cursor.getColumnIndex("musicid"));
-            albumIDCol = cursor.getString(cursor.getColumnIndex("albumid"));
-            musicTitleCol = cursor.getString(cursor.getColumnIndex("title"));
-            singerCol = cursor.getString(cursor.getColumnIndex("artist"));
-            this.mMusicIDList.add(musicIDCol);
-            this.mAlbumartIDList.add(albumIDCol);
-            this.mMusiceTitleList.add(musicTitleCol);
-            this.mSingerList.add(singerCol);
+            this.mMusicIDList.add(cursor.getString(cursor.getColumnIndex("musicid")));
+            this.mAlbumartIDList.add(cursor.getString(cursor.getColumnIndex("albumid")));
+            this.mMusiceTitleList.add(cursor.getString(cursor.getColumnIndex("title")));
+            this.mSingerList.add(cursor.getString(cursor.getColumnIndex("artist")));
         }
         cursor.close();
         dbOpener.close();
