@@ -5,7 +5,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -167,8 +166,8 @@ public class VideoplayerActivity extends BaseActivity implements View.OnClickLis
                     videoView.seekTo(0);
                     videoView.pause();
 
-                    favoriteBtn.setVisibility(favoriteBtn.GONE);
-                    allvBtn.setVisibility(allvBtn.VISIBLE);
+                    favoriteBtn.setVisibility(View.GONE);
+                    allvBtn.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -189,8 +188,8 @@ public class VideoplayerActivity extends BaseActivity implements View.OnClickLis
                 mVideoAdapter.notifyDataSetChanged();
                 videoView.seekTo(0);
                 videoView.pause();
-                favoriteBtn.setVisibility(favoriteBtn.VISIBLE);
-                allvBtn.setVisibility(allvBtn.GONE);
+                favoriteBtn.setVisibility(View.VISIBLE);
+                allvBtn.setVisibility(View.GONE);
             }
         });
 
@@ -928,9 +927,6 @@ public class VideoplayerActivity extends BaseActivity implements View.OnClickLis
             final TextView text1 = (TextView) listViewItem.findViewById(R.id.videoTitle);
             final TextView text2 = (TextView) listViewItem.findViewById(R.id.durationtime);
 
-            ContentResolver crThumb = mContext.getContentResolver();
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 2;
             String Path = getVideoThumbnail(VideoplayerActivity.this, Integer.parseInt(mvideoIDList.get(position)));
 
             // The favorite heart is hidden while the grid shows only favorites.
@@ -950,7 +946,6 @@ public class VideoplayerActivity extends BaseActivity implements View.OnClickLis
 
             Glide.with(VideoplayerActivity.this).load(Path).into(thumnailImage);
 
-            String titlestr = text1.toString();
             favv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1017,9 +1012,8 @@ public class VideoplayerActivity extends BaseActivity implements View.OnClickLis
                         String musicID = videoCursor.getString(musicIDCol);
                         String musicTitle = videoCursor.getString(musicTitleCol);
                         String videoduration = videoCursor.getString(duraionCol);
-                        String str = musicID;
                         // 즐겨찾기 모드에서는 즐겨찾기된 비디오만 추가
-                        if (db.select(str).equals("none") && VideoplayerActivity.this.favNu == 1) {
+                        if (db.select(musicID).equals("none") && VideoplayerActivity.this.favNu == 1) {
 
                         } else {
                             mvideoIDList.add(musicID);

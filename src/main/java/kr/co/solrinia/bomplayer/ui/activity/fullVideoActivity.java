@@ -108,13 +108,13 @@ public class fullVideoActivity extends BaseActivity {
         // IMMERSIVE_STICKY keeps the bars hidden again after the user swipes them in.
         View decorView = getWindow().getDecorView();
         int uiOption = getWindow().getDecorView().getSystemUiVisibility();
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             uiOption |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             uiOption |= View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             uiOption |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         decorView.setSystemUiVisibility(uiOption);
@@ -425,7 +425,7 @@ public class fullVideoActivity extends BaseActivity {
                         nextth = new NextThread(true, 1);
                         nextth.start();
                     }
-                    if(action == event.ACTION_MOVE) {
+                    if(action == MotionEvent.ACTION_MOVE) {
                         float xx = event.getX();
                         float yy = event.getY();
                         // Moving more than 150 px on either axis ends the fast-forward.
@@ -504,7 +504,7 @@ public class fullVideoActivity extends BaseActivity {
                     nextth2.start();
                 }
 
-                if(action == event.ACTION_MOVE){
+                if(action == MotionEvent.ACTION_MOVE){
                     float xx = event.getX();
                     float yy = event.getY();
                     if(Math.abs(xx-x) > 150 || Math.abs(yy-y) > 150){
@@ -679,8 +679,8 @@ public class fullVideoActivity extends BaseActivity {
         public void handleMessage(Message msg){
             // parsedSmi is never null here because subtitle_find always assigns a list.
             if(!parsedSmi.isEmpty()){
-                countSmi=getSyncIndex( (long)fullVideoview.getCurrentPosition());
-                subtitle.setText( Html.fromHtml(( (SmiData)parsedSmi.get(countSmi) ).gettext()) );
+                countSmi=getSyncIndex(fullVideoview.getCurrentPosition());
+                subtitle.setText( Html.fromHtml(parsedSmi.get(countSmi).gettext()) );
             }
         }
 
@@ -967,7 +967,7 @@ public class fullVideoActivity extends BaseActivity {
             try {
                 // SMI files are read as MS949. iSmiPath is used only when useWeb is set.
                 if (!useWeb) {
-                    in = new BufferedReader(new InputStreamReader(new FileInputStream(new File(smiFile.toString())),"MS949"));
+                    in = new BufferedReader(new InputStreamReader(new FileInputStream(smiFile),"MS949"));
                 } else {
                     in = new BufferedReader(new InputStreamReader(iSmiPath.openStream(),"MS949"));
                 }
@@ -1174,10 +1174,9 @@ public class fullVideoActivity extends BaseActivity {
                     String musicID = videoCursor.getString(musicIDCol);
                     String musicTitle = videoCursor.getString(musicTitleCol);
                     String videoduration = videoCursor.getString(duraionCol);
-                    String str = musicID;
                     // fav_check 1 keeps only IDs for which db.select returns something other than
                     // "none". Any other value keeps every video.
-                    if (!db.select(str).equals("none") || fav_check != 1) {
+                    if (!db.select(musicID).equals("none") || fav_check != 1) {
                         mvideoIDList.add(musicID);
                         vvTitleList.add(musicTitle);
                         vDruationList.add(videoduration);
