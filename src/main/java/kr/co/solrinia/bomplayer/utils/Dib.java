@@ -103,12 +103,6 @@ public class Dib {
 		// A missing file, or one that isn't an image, loads nothing.
 		if (bmp == null) return;
 		
-		m_cx = bmp.getWidth();
-		m_cy = bmp.getHeight();
-		
-		buf = new byte[m_cy][m_cx][3];
-		bmp_buf_RGB = new byte[m_cx * m_cy * 3];
-		
 		CreateBuf(bmp);
 		
 	
